@@ -1,0 +1,11 @@
+/*
+ * Part of the billing stand-in (see BillingClient.java): hears the answer to a product details query.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

@@ -1,0 +1,11 @@
+/*
+ * Part of the billing stand-in (see BillingClient.java): hears the outcome of a billing flow.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
