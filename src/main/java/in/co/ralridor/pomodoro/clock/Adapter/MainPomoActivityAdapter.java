@@ -598,8 +598,10 @@ public class MainPomoActivityAdapter extends RecyclerView.Adapter<MainPomoActivi
                 //Check for RecyclerView MainPomoList Isempty
                 showLayoutMainPomo();
                 // When the deleted activity was not the selected one, tempSaveMainPomoActivityId
-                // is -1 here and that value is what gets passed on.
-                myInterface.updateInterfaceUI(tempSaveMainPomoActivityId);
+                // is -1 and the current selection stays.
+                if(tempSaveMainPomoActivityId != -1) {
+                    myInterface.updateInterfaceUI(tempSaveMainPomoActivityId);
+                }
             }
         });
         snackbar.setActionTextColor(activity.getResources().getColor(R.color.snackbar_undo_text_color, null));
