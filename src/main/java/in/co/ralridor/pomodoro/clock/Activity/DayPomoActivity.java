@@ -6613,8 +6613,11 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
         if (newDataModel != null) {
 
             isAdsRemoved = newDataModel.is_newData_adRemoved();
-            if (isAdsRemoved) btn_settingRemoveAds.setText(R.string.premium_version_no_ads);
-            else btn_settingRemoveAds.setText(R.string.remove_ad_restore_purchase);
+            // The button exists only once the settings sheet has been built.
+            if (btn_settingRemoveAds != null) {
+                if (isAdsRemoved) btn_settingRemoveAds.setText(R.string.premium_version_no_ads);
+                else btn_settingRemoveAds.setText(R.string.remove_ad_restore_purchase);
+            }
         }
 
 
