@@ -3,9 +3,7 @@ package in.co.ralridor.pomodoro.clock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +13,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.TestPurchases;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-
-import in.co.ralridor.pomodoro.clock.Model.NewDataModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,15 +27,6 @@ public class AdsTest extends AppTest {
     @After
     public void unpaid() {
         TestPurchases.clear();
-    }
-
-    private NewDataModel settings() {
-        return realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-    }
-
-    private void relaunch() {
-        controller.pause().stop().destroy();
-        start();
     }
 
     private static String ago() {
@@ -101,11 +88,6 @@ public class AdsTest extends AppTest {
         click(view(R.id.mb_dayPomoFinishStartTimer));
         advance(1);
         assertTrue(near(settings().get_newData_nextInterstitialAdTime(), Duration.ofMinutes(40)));
-    }
-
-    private void advance(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        runService();
     }
 
     @Test

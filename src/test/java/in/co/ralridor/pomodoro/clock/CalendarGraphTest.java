@@ -6,9 +6,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import in.co.ralridor.pomodoro.clock.Model.DayPomoTimeModel;
 import in.co.ralridor.pomodoro.clock.Model.MainPomoActivityModel;
 
 import java.time.LocalDate;
@@ -32,10 +29,10 @@ public class CalendarGraphTest extends AppTest {
         MainPomoActivityModel read = realm.where(MainPomoActivityModel.class).findFirst();
         LocalDate created = LocalDate.now().minusMonths(2).withDayOfMonth(2);
         realm.executeTransaction(r -> read.set_mainPomoActivity_createdLocalDate(created.toString()));
-        session(1, lastMonth.withDayOfMonth(10), "POMODORO", 25);
-        session(2, lastMonth.withDayOfMonth(10), "POMODORO", 15);
-        session(3, lastMonth.withDayOfMonth(11), "POMODORO", 10);
-        session(4, lastMonth.withDayOfMonth(12), "SHORT_BREAK", 5);
+        session(1, 0, lastMonth.withDayOfMonth(10), "09:00", "POMODORO", 25);
+        session(2, 0, lastMonth.withDayOfMonth(10), "09:00", "POMODORO", 15);
+        session(3, 0, lastMonth.withDayOfMonth(11), "09:00", "POMODORO", 10);
+        session(4, 0, lastMonth.withDayOfMonth(12), "09:00", "SHORT_BREAK", 5);
 
         click(view(R.id.ib_dayPomoCalendarGraph));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -62,23 +59,7 @@ public class CalendarGraphTest extends AppTest {
         assertEquals("", text(days.get(11)));
     }
 
-    private void session(long id, LocalDate day, String type, int minutes) {
-        realm.executeTransaction(r -> r.copyToRealm(new DayPomoTimeModel(id, 0, day.toString(),
-                day + "T09:00", type, 25 * 60_000L, (25 - minutes) * 60_000L)));
-    }
-
     private static String text(View day) {
         return ((TextView) day.findViewById(R.id.tv_graphDayMinutes)).getText().toString();
-    }
-
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
     }
 }

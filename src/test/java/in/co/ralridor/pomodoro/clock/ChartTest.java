@@ -9,9 +9,6 @@ import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import in.co.ralridor.pomodoro.clock.Model.DayPomoTimeModel;
 import in.co.ralridor.pomodoro.clock.Model.MainPomoActivityModel;
 
 import java.time.LocalDate;
@@ -44,11 +41,11 @@ public class ChartTest extends AppTest {
                 each.set_mainPomoActivity_createdLocalDate(today.minusDays(5).toString());
             }
         });
-        session(1, 0, today, "POMODORO", 25);
-        session(2, 1, today, "POMODORO", 25);
-        session(3, 1, today, "SHORT_BREAK", 5);
-        session(4, 1, today.minusDays(2), "POMODORO", 25);
-        session(5, 1, today.minusDays(3), "POMODORO", 25);
+        session(1, 0, today, "09:00", "POMODORO", 25);
+        session(2, 1, today, "09:00", "POMODORO", 25);
+        session(3, 1, today, "09:00", "SHORT_BREAK", 5);
+        session(4, 1, today.minusDays(2), "09:00", "POMODORO", 25);
+        session(5, 1, today.minusDays(3), "09:00", "POMODORO", 25);
         click(view(R.id.ib_dayPomoChartGraph));
         chart = ShadowDialog.getLatestDialog();
     }
@@ -139,29 +136,5 @@ public class ChartTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString().trim();
-    }
-
-    private void session(long id, long activityId, LocalDate day, String type, int minutes) {
-        realm.executeTransaction(r -> r.copyToRealm(new DayPomoTimeModel(id, activityId, day.toString(),
-                day + "T09:00", type, 25 * 60_000L, (25 - minutes) * 60_000L)));
-    }
-
-    private void closeList() {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(R.id.ib_mainPomoCloseButton) != null) {
-                click(shown.findViewById(R.id.ib_mainPomoCloseButton));
-            }
-        }
-    }
-
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
     }
 }

@@ -25,7 +25,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: the session history sheet opened by tapping today's minutes. */
@@ -84,21 +83,8 @@ public class HistoryTest extends AppTest {
         assertEquals(20 * 60_000L, spent(realm.where(DayPomoTimeModel.class).equalTo("_dayPomoTime_ID", 2).findFirst()));
     }
 
-    private void closeList() {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(R.id.ib_mainPomoCloseButton) != null) {
-                click(shown.findViewById(R.id.ib_mainPomoCloseButton));
-            }
-        }
-    }
-
     private static long spent(DayPomoTimeModel session) {
         return session.get_dayPomoTime_allottedTimerTimeInMillis() - session.get_dayPomoTime_remainingTimerTimeInMillis();
-    }
-
-    private void session(long id, long activityId, LocalDate day, String time, String type, int minutes) {
-        realm.executeTransaction(r -> r.copyToRealm(new DayPomoTimeModel(id, activityId, day.toString(),
-                day + "T" + time, type, 25 * 60_000L, (25 - minutes) * 60_000L)));
     }
 
     private static long millis(LocalDate day) {
@@ -125,16 +111,6 @@ public class HistoryTest extends AppTest {
 
     private static List<View> rows(Dialog sheet) {
         RecyclerView list = sheet.findViewById(R.id.rv_dayTimeView);
-        List<View> rows = new ArrayList<>();
-        if (list.getVisibility() != View.VISIBLE) {
-            return rows;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
+        return list.getVisibility() != View.VISIBLE ? new ArrayList<>() : rows(list);
     }
 }

@@ -22,11 +22,6 @@ public class RateMeTest extends AppTest {
     private final SharedPreferences prefs =
             RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-    private void relaunch() {
-        controller.pause().stop().destroy();
-        start();
-    }
-
     @Test
     public void rateMeShowsAfterItsStoredDateAndRateOpensTheStore() {
         start();

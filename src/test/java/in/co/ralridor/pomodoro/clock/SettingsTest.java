@@ -18,8 +18,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import in.co.ralridor.pomodoro.clock.Model.NewDataModel;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,10 +27,6 @@ import java.time.Duration;
 public class SettingsTest extends AppTest {
 
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=in.co.ralridor.pomodoro.clock";
-
-    private NewDataModel settings() {
-        return realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-    }
 
     @Test
     public void settingsSheetSavesChoicesAndOpensPages() {

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import in.co.ralridor.pomodoro.clock.Model.DayPomoTimeModel;
-import in.co.ralridor.pomodoro.clock.Model.NewDataModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -195,17 +192,8 @@ public class TimerTest extends AppTest {
         click(view(R.id.mb_dayPomoTimerPlayPause));
     }
 
-    private void advance(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        runService();
-    }
-
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    private NewDataModel settings() {
-        return realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
     }
 
     private DayPomoTimeModel latestRow() {
