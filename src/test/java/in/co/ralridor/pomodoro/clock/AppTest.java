@@ -40,7 +40,7 @@ public abstract class AppTest {
     protected ActivityController<DayPomoActivity> controller;
     protected DayPomoActivity activity;
     protected Realm realm;
-    private ServiceController<CountDownTimerService> service;
+    protected ServiceController<CountDownTimerService> service;
     private int startId;
 
     protected DayPomoActivity start() {

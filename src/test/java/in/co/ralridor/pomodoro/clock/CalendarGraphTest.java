@@ -52,8 +52,9 @@ public class CalendarGraphTest extends AppTest {
         assertEquals(lastMonth.lengthOfMonth(), days.size());
         assertEquals("40", text(days.get(9)));
         assertEquals(View.VISIBLE, days.get(9).findViewById(R.id.ll_graphDayColor).getVisibility());
-        assertEquals("10", text(days.get(10)));
         int full = (int) (view(R.id.ll_dayPomoActivity0).getMeasuredWidth() - 80 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(full, days.get(9).findViewById(R.id.ll_graphDayColor).getLayoutParams().width);
+        assertEquals("10", text(days.get(10)));
         assertEquals(full * 10 / 40, days.get(10).findViewById(R.id.ll_graphDayColor).getLayoutParams().width);
         assertEquals(View.GONE, days.get(11).findViewById(R.id.ll_graphDayColor).getVisibility());
         assertEquals("", text(days.get(11)));

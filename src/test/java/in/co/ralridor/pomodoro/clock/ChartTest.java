@@ -101,6 +101,19 @@ public class ChartTest extends AppTest {
         assertEquals(List.of("1 Read Total: 25 minutes Percentage: 100%"), details());
     }
 
+    @Test
+    public void cancelledPicksLeaveTheRangeAsItWas() {
+        List<String> whole = details();
+        openRange();
+        click(tap(R.id.tv_startDateRange, today).findViewById(R.id.btn_dateCancel));
+        click(range.findViewById(R.id.tv_okRangePicker));
+        assertEquals(whole, details());
+        openRange();
+        click(tap(R.id.tv_endDateRange, today.minusDays(1)).findViewById(R.id.btn_dateCancel));
+        click(range.findViewById(R.id.tv_okRangePicker));
+        assertEquals(whole, details());
+    }
+
     private void assertRefused(Dialog picker, int message) {
         assertTrue(picker.isShowing());
         assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
@@ -115,13 +128,19 @@ public class ChartTest extends AppTest {
 
     /** Opens the date picker behind one range label, picks the day as a tap would, and presses OK. */
     private Dialog pick(int label, LocalDate day) {
+        Dialog picker = tap(label, day);
+        click(picker.findViewById(R.id.btn_dateOk));
+        return picker;
+    }
+
+    /** Opens the date picker behind one range label and picks the day as a tap would. */
+    private Dialog tap(int label, LocalDate day) {
         click(range.findViewById(label));
         Dialog picker = ShadowDialog.getLatestDialog();
         CalendarView calendar = picker.findViewById(R.id.cw_datePick);
         CalendarView.OnDateChangeListener listener =
                 ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
         listener.onSelectedDayChange(calendar, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        click(picker.findViewById(R.id.btn_dateOk));
         return picker;
     }
 

@@ -72,7 +72,9 @@ public class HistoryTest extends AppTest {
     @Test
     public void deletedSessionComesBackOnUndo() {
         Dialog sheet = dialog();
-        click(rows(sheet).get(0).findViewById(R.id.ib_timeActivityLayoutDelete));
+        View delete = rows(sheet).get(0).findViewById(R.id.ib_timeActivityLayoutDelete);
+        click(delete);
+        click(delete);   // tapped again while the row goes
         assertEquals(List.of("Short break: 5 minutes"), minutes(sheet));
         assertNull(realm.where(DayPomoTimeModel.class).equalTo("_dayPomoTime_ID", 2).findFirst());
 

@@ -1,6 +1,7 @@
 package in.co.ralridor.pomodoro.clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import in.co.ralridor.pomodoro.clock.Application.CountDownTimerService;
 import in.co.ralridor.pomodoro.clock.Model.DayPomoTimeModel;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -125,12 +129,43 @@ public class TimerTest extends AppTest {
     }
 
     @Test
+    public void aSecondStartLeavesOneTimerThatPauseStops() {
+        startPomodoro();
+        advance(60);
+        activity.startService(new Intent(activity, CountDownTimerService.class)
+                .putExtra("COUNTDOWN_TIMER_ACTION", "COUNTDOWN_TIMER_START")
+                .putExtra("DAY_POMO_TIME_ID", latestRow().get_dayPomoTime_ID())
+                .putExtra("TIME_LEFT_IN_MILLIS", 20 * MINUTE));
+        runService();
+        advance(30);
+        click(view(R.id.mb_dayPomoTimerPlayPause));
+        long paused = latestRow().get_dayPomoTime_remainingTimerTimeInMillis();
+        advance(60);
+        assertEquals(paused, latestRow().get_dayPomoTime_remainingTimerTimeInMillis());
+    }
+
+    @Test
+    public void destroyedServiceStopsItsTimers() {
+        startPomodoro();
+        controller.pause().stop();
+        runService();
+        long left = latestRow().get_dayPomoTime_remainingTimerTimeInMillis();
+        service.destroy();
+        advance(5);
+        assertEquals(left, latestRow().get_dayPomoTime_remainingTimerTimeInMillis());
+    }
+
+    @Test
     public void timerScreenShowsTodaysPomodoroMinutes() {
         startPomodoro();
+        Runnable refresh = ReflectionHelpers.getField(activity, "updateTextViewRunnable2");
+        assertNotNull(refresh);
         assertEquals(View.GONE, view(R.id.tv_dayPomoActivityTotalPomodoroMinutes).getVisibility());
         advance(2 * 60 + 30);
         assertEquals("2 " + activity.getString(R.string.plural_minutes), text(R.id.tv_dayPomoActivityPomodoroMinutes));
         assertEquals("(2)", text(R.id.tv_dayPomoActivityTotalPomodoroMinutes));
+        // Each status broadcast replaces the minute refresh; it does not add another.
+        assertFalse(((Handler) ReflectionHelpers.getField(activity, "updateTextViewHandler2")).hasCallbacks(refresh));
     }
 
     @Test

@@ -1170,13 +1170,13 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
     }
 
     private void loadBannerAds() {
-        // Set the ad unit ID
-        adView_dayPomo.setAdUnitId(getString(R.string.ads_unit_banner));
         // Create an ad request and load the ad into the banner view
         AdRequest adRequest = new AdRequest.Builder().build();    // Create an ad request.
-        // The size is computed only for the first load. Later reloads of the same view reuse that
-        // first size.
+        // The ad unit ID and the size can each be set only once on the view, so both are set on
+        // the first load. Later reloads of the same view reuse them.
         if (adView_dayPomo.getAdSize() == null) {        // banner dimension size while loading ad.
+            // Set the ad unit ID
+            adView_dayPomo.setAdUnitId(getString(R.string.ads_unit_banner));
             AdSize adSize = getAdSize();
             adView_dayPomo.setAdSize(adSize);             // Set the unit size
         }
@@ -1338,11 +1338,14 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
             String nextAdTime = newDataModel.get_newData_nextInterstitialAdTime();
             if (LocalDateTime.now().isAfter(LocalDateTime.parse(nextAdTime))) {
                 interstitialGoogleAd.show(this);
+                // An interstitial shows only once; the next one is loaded when this one closes.
+                isInterstitialAdLoaded = false;
                 interstitialGoogleAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         updateNextInterstitialAdTime(40);
+                        checkAndLoadInterstitialAd();
                     }
 
                     @Override
@@ -2998,7 +3001,8 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
 
                 updateCountDownTimerLayout();
 
-                //Start runnable to refresh today's pomodoro minutes text views
+                //Start runnable to refresh today's pomodoro minutes text views, in place of the last one
+                updateTextViewHandler2.removeCallbacksAndMessages(null);
                 updateTextViewRunnable2 = new Runnable() {
                     @Override
                     public void run() {
@@ -4076,8 +4080,8 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
             }
         });
 
-        // Tells the adapter an item was inserted, using the list's current size as the position.
-        mainPomoActivityAdapter.notifyItemInserted(mainPomoActivityModelList.size());
+        // The live list already holds the new activity, last by position, so it sits at size - 1.
+        mainPomoActivityAdapter.notifyItemInserted(mainPomoActivityModelList.size() - 1);
 
         // Refreshes the empty state, so the first stored activity replaces the empty-list layout.
         showLayoutMainPomo();
@@ -4460,20 +4464,22 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
         // CalendarView takes epoch milliseconds, so the date is converted to midnight in the
         // device's time zone.
         cw_datePick.setDate(startLocalDateRange.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
-        // CalendarView months are zero-based, hence month + 1. The field is updated on every tap,
-        // not only on OK; OK only validates it and copies it into the label.
-        cw_datePick.setOnDateChangeListener((calendarView, year, month, dayOfMonth) -> startLocalDateRange = LocalDate.of(year, month + 1, dayOfMonth));
+        // CalendarView months are zero-based, hence month + 1. A tap only picks the day; OK
+        // validates it and then copies it into the field and the label.
+        LocalDate[] pickedLocalDate = {startLocalDateRange};
+        cw_datePick.setOnDateChangeListener((calendarView, year, month, dayOfMonth) -> pickedLocalDate[0] = LocalDate.of(year, month + 1, dayOfMonth));
 
         btn_dateOk.setOnClickListener((view) -> {
             // A start after today is rejected with a Toast and the dialog stays open. A start
             // equal to today passes.
-            if (startLocalDateRange.isAfter(LocalDate.now())) {
+            if (pickedLocalDate[0].isAfter(LocalDate.now())) {
                 String invalidCannotSelectADateInTheFuture = (getString(R.string.invalid_cannot_select_a_date_in_the_future));
                 Toast.makeText(this, invalidCannotSelectADateInTheFuture, Toast.LENGTH_SHORT).show();
-            } else if (startLocalDateRange.isAfter(endLocalDateRange)) {
+            } else if (pickedLocalDate[0].isAfter(endLocalDateRange)) {
                 String invalidTheStartDateCannotBeAfterTheEndDate = (getString(R.string.invalid_the_start_date_cannot_be_after_the_end_date));
                 Toast.makeText(this, invalidTheStartDateCannotBeAfterTheEndDate, Toast.LENGTH_SHORT).show();
             } else {
+                startLocalDateRange = pickedLocalDate[0];
                 String firstLocalDate = startLocalDateRange.format(cvFormatter);
                 tv_startDateRange.setText(firstLocalDate);
                 pickStartDateDialog.dismiss();
@@ -4501,18 +4507,20 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
         Button btn_dateOk = pickEndDateDialog.findViewById(R.id.btn_dateOk);
 
         cw_datePick.setDate(endLocalDateRange.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
-        // The month is zero-based here too. The end field changes as soon as a day is tapped.
-        cw_datePick.setOnDateChangeListener((calendarView, year, month, dayOfMonth) -> endLocalDateRange = LocalDate.of(year, month + 1, dayOfMonth));
+        // The month is zero-based here too. The end field changes only when OK accepts the day.
+        LocalDate[] pickedLocalDate = {endLocalDateRange};
+        cw_datePick.setOnDateChangeListener((calendarView, year, month, dayOfMonth) -> pickedLocalDate[0] = LocalDate.of(year, month + 1, dayOfMonth));
 
         btn_dateOk.setOnClickListener((view) -> {
             // An end date after today is rejected with a Toast and the dialog stays open.
-            if (endLocalDateRange.isAfter(LocalDate.now())) {
+            if (pickedLocalDate[0].isAfter(LocalDate.now())) {
                 String invalidCannotSelectADateInTheFuture = (getString(R.string.invalid_cannot_select_a_date_in_the_future));
                 Toast.makeText(this, invalidCannotSelectADateInTheFuture, Toast.LENGTH_SHORT).show();
-            } else if (endLocalDateRange.isBefore(startLocalDateRange)) {
+            } else if (pickedLocalDate[0].isBefore(startLocalDateRange)) {
                 String invalidTheEndDateCannotBeBeforeTheStartDate = (getString(R.string.invalid_the_end_date_cannot_be_before_the_start_date));
                 Toast.makeText(this, invalidTheEndDateCannotBeBeforeTheStartDate, Toast.LENGTH_SHORT).show();
             } else {
+                endLocalDateRange = pickedLocalDate[0];
                 String endLocalDate = endLocalDateRange.format(cvFormatter);
                 tv_endDateRange.setText(endLocalDate);
                 pickEndDateDialog.dismiss();
@@ -6628,17 +6636,14 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
 
     private void backupRealmFile(Uri fileUri) {
         try {
-            ParcelFileDescriptor pfd = getContentResolver().
+            try (ParcelFileDescriptor pfd = getContentResolver().
                     openFileDescriptor(fileUri, "w");
-
-            FileOutputStream fileOutputStream =
-                    new FileOutputStream(Objects.requireNonNull(pfd).getFileDescriptor());
-
-            File realmFile = new File(realm.getPath());
-            byte[] realmFileBytes = method(realmFile);
-            fileOutputStream.write(realmFileBytes);
-            fileOutputStream.close();
-            pfd.close();
+                 FileOutputStream fileOutputStream =
+                         new FileOutputStream(Objects.requireNonNull(pfd).getFileDescriptor())) {
+                File realmFile = new File(realm.getPath());
+                byte[] realmFileBytes = method(realmFile);
+                fileOutputStream.write(realmFileBytes);
+            }
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.dialog_customtoast_backupcompleted, null);
 
@@ -6656,21 +6661,20 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
 
     // Reads the whole file into a byte array.
     private byte[] method(File file) throws IOException {
-        FileInputStream fileInputStream = new FileInputStream(file);
-        byte[] bytes = new byte[(int) file.length()];
-        fileInputStream.read(bytes);
-        fileInputStream.close();
-        return bytes;
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            byte[] bytes = new byte[(int) file.length()];
+            fileInputStream.read(bytes);
+            return bytes;
+        }
     }
 
     private void restoreRealmFile(Uri fileUri) {
         Uri restorable_realm_uri = Uri.fromFile(new File(realm.getPath()));
         try {
-            InputStream inputStream = getContentResolver().openInputStream(fileUri);
-            OutputStream outputStream = new FileOutputStream(restorable_realm_uri.getPath());
-            copyStream(Objects.requireNonNull(inputStream), outputStream);
-            outputStream.close();
-            inputStream.close();
+            try (InputStream inputStream = getContentResolver().openInputStream(fileUri);
+                 OutputStream outputStream = new FileOutputStream(restorable_realm_uri.getPath())) {
+                copyStream(Objects.requireNonNull(inputStream), outputStream);
+            }
 
             // Show the dialog when the Realm backup file is restored
             restartAppDialog();

@@ -132,8 +132,9 @@ public class CalendarGraphDayAdapter extends RecyclerView.Adapter<CalendarGraphD
             holder.ll_graphDayColor.setVisibility(View.VISIBLE);
 
             // The highest day is not recomputed; if it is today, the live total for today is
-            // shown, otherwise the stored maximum.
+            // shown, otherwise the stored maximum. Its bar takes the full width.
             if (currentLocalDateInPosition.equals(highestLocalDate)) {
+                holder.ll_graphDayColor.setLayoutParams(new LinearLayout.LayoutParams(subtractedHighestWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 if(highestLocalDate.equals(LocalDate.now())){
                     holder.tv_graphDayMinutes.setText(String.valueOf(todaysTotalActivityPomodoroMinutes));
                 } else {
@@ -177,6 +178,7 @@ public class CalendarGraphDayAdapter extends RecyclerView.Adapter<CalendarGraphD
                 }
             }
         }
+        realm.close();
     }
 
     /**

@@ -105,10 +105,10 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<CalendarMonthAdap
             holder.rv_monthCalendarGraph.setVisibility(View.GONE);
         }
 
-        // A one-element array lets the anonymous listener change it; it restarts as false on every
-        // bind. For the current month, which starts expanded, the first tap sets true and keeps it
-        // open, and a second tap collapses it.
-        boolean[] isClicked = {false};
+        // A one-element array lets the anonymous listener change it; it restarts on every bind
+        // from whether the month is shown expanded, so the first tap on the current month
+        // collapses it.
+        boolean[] isClicked = {holder.rv_monthCalendarGraph.getVisibility() == View.VISIBLE};
 
         holder.tv_monthYear.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,7 +69,8 @@ public class ChartActivityAdapter extends RecyclerView.Adapter<ChartActivityAdap
 
     @Override
     public void onBindViewHolder(@NonNull @NotNull ChartActivityViewHolder holder, int position) {
-        // Realm.getDefaultInstance() opens a reference on every bind and it is not closed here.
+        // Realm.getDefaultInstance() opens a reference on every bind; it is closed once the
+        // activity row has been read.
         Realm realm = Realm.getDefaultInstance();
 
         // The holder's current adapter position is used for the lookup, and the displayed number
@@ -89,6 +90,7 @@ public class ChartActivityAdapter extends RecyclerView.Adapter<ChartActivityAdap
             holder.tv_graphActivityDetailNo.setText(String.valueOf(getAbsolutePosition+1));
             holder.tv_graphActivityDetailName.setText(activityModel.get_mainPomoActivity_name());
         }
+        realm.close();
 
         long totalMinutes = model.getMainActivityGraph_activityTotalPomodoroMinutes();
         // Minutes are split into hours and remainder, e.g. 135 gives 2 hours 15 minutes.

@@ -66,7 +66,8 @@ public class ChartGraphActivityAdapter extends RecyclerView.Adapter<ChartGraphAc
 
     @Override
     public void onBindViewHolder(@NonNull @NotNull ChartGraphActivityViewHolder holder, int position) {
-        // Realm.getDefaultInstance() opens a reference on every bind and it is not closed here.
+        // Realm.getDefaultInstance() opens a reference on every bind; it is closed once the
+        // activity row has been read.
         Realm realm = Realm.getDefaultInstance();
 
         int getAbsolutePosition = holder.getAbsoluteAdapterPosition();
@@ -81,6 +82,7 @@ public class ChartGraphActivityAdapter extends RecyclerView.Adapter<ChartGraphAc
         if (activityModel != null){
             updateLinearLayoutWithSelectedColor(activityModel.get_mainPomoActivity_selectedColor(), holder);
         }
+        realm.close();
 
         long totalMinutes = model.getMainActivityGraph_activityTotalPomodoroMinutes();
 

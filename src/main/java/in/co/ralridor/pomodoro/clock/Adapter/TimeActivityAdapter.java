@@ -94,9 +94,11 @@ public class TimeActivityAdapter extends RecyclerView.Adapter<TimeActivityAdapte
     public void onBindViewHolder(@NonNull TimeActivityViewHolder holder, int position) {
         String localeLanguage = getLocaleLanguage(activity);
         Locale locale = new Locale(localeLanguage);
-        // A default Realm instance is taken on each bind and kept in the field used by the delete,
-        // undo and showLayout paths.
-        realm = Realm.getDefaultInstance();
+        // A default Realm instance is taken on the first bind and kept in the field used by the
+        // delete, undo and showLayout paths.
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
         // The position is read from the holder rather than the bind argument, so the row number
         // and the list item agree after earlier removals or inserts.
         int getListPosition = holder.getAbsoluteAdapterPosition();
@@ -191,6 +193,10 @@ public class TimeActivityAdapter extends RecyclerView.Adapter<TimeActivityAdapte
                 // The position is read again at click time, because the bind-time position can be
                 // stale after other rows were removed or inserted.
                 int mainTimeActivityAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row still animating out of the list has no position any more.
+                if (mainTimeActivityAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 DayPomoTimeModel dayPomoTimeModel = dayPomoTimeModelList.get(mainTimeActivityAdapterPosition);
                 long mDayPomoTimeID = dayPomoTimeModel.get_dayPomoTime_ID();
 

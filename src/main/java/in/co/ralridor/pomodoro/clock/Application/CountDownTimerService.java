@@ -31,7 +31,6 @@ import io.realm.Realm;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.Calendar;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -151,8 +150,10 @@ public class CountDownTimerService extends Service {
         sendCountDownTimerAction = COUNTDOWN_TIMER_START;
         updateCountDownTimerAction();
 
-        // A new timer is created without cancelling any earlier one, so two starts in a row leave
-        // two timers writing the same fields.
+        // Any earlier timer is cancelled first, so two starts in a row leave one timer running.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeLeftInMillis, 1000) {
             @Override
             public void onTick(long timeLeftInMillis1) {
@@ -160,10 +161,9 @@ public class CountDownTimerService extends Service {
                 // session can resume from the stored value.
                 timeLeftInMillis = timeLeftInMillis1;
                 updateDayPomoTimeLeftInMillis(dayPomoTimeModel, timeLeftInMillis);
-                Calendar calendar = Calendar.getInstance();
-                // This fires only on a tick that lands within the first second after midnight. It
-                // then splits the running session into a new record dated with the new day.
-                if (Objects.equals(sendCountDownTimerAction, COUNTDOWN_TIMER_START) && calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0 && calendar.get(Calendar.SECOND) == 0) {
+                // This fires on the first tick whose day differs from the record's date. It then
+                // splits the running session into a new record dated with the new day.
+                if (Objects.equals(sendCountDownTimerAction, COUNTDOWN_TIMER_START) && dayPomoTimeModel != null && !LocalDate.parse(dayPomoTimeModel.get_dayPomoTime_localDate()).isEqual(LocalDate.now())) {
                     updateDatabaseAtMidnight();
                 }
                 sendCountDownTimerStatus();
@@ -516,6 +516,13 @@ public class CountDownTimerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The timers are stopped first, as their ticks write through the realm closed below.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (notificationCountDownTimer != null) {
+            notificationCountDownTimer.cancel();
+        }
         // The Realm instance belongs to the service's thread and is closed exactly once here. It
         // must not be used after this point.
         if (realm != null) {

@@ -26,7 +26,7 @@ public class MyShutdownReceiver extends BroadcastReceiver {
                 final NewDataModel mNewDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
                 if (mNewDataModel != null) {
                     // The write runs synchronously so that it completes before shutdown goes
-                    // further. This Realm instance is never closed here.
+                    // further.
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(@NonNull Realm realm) {
@@ -36,6 +36,7 @@ public class MyShutdownReceiver extends BroadcastReceiver {
                     });
 
                 }
+                realm.close();
             }
 
         }
