@@ -218,7 +218,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     //VIEWS
     public SharedPreferences sharedPreferences;
-    private final String TAG1 = "CONSENT FORM ERROR";
+    private final String TAG_CONSENT_FORM_ERROR = "CONSENT FORM ERROR";
     /**
      * Tied to the main looper, so any ad work posted here runs on the UI thread.
      *
@@ -244,10 +244,10 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
             }
         }
     };
-    private final String TAG2 = "BANNER LOADED";
-    private final String TAG6 = "AdLoadError B";
-    private final String TAG3 = "INTERSTITIAL LOADED";
-    private final String TAG7 = "AdLoadError I";
+    private final String TAG_BANNER_LOADED = "BANNER LOADED";
+    private final String TAG_BANNER_LOAD_ERROR = "AdLoadError B";
+    private final String TAG_INTERSTITIAL_LOADED = "INTERSTITIAL LOADED";
+    private final String TAG_INTERSTITIAL_LOAD_ERROR = "AdLoadError I";
     /**
      * Attached through a new ItemTouchHelper to the recycler view each time the bottom sheet is
      * built.
@@ -325,7 +325,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
     };
     //LOGS
     // Log tags
-    private String TAG4 = "FOREGROUND STATE EXCEPTION", TAG5 = "BACKGROUND STATE EXCEPTION";
+    private String TAG_FOREGROUND_STATE_EXCEPTION = "FOREGROUND STATE EXCEPTION", TAG_BACKGROUND_STATE_EXCEPTION = "BACKGROUND STATE EXCEPTION";
     private ConsentInformation consentInformation;
     /**
      * Counts banner load failures for the whole activity. It is only incremented, so the cap of
@@ -852,7 +852,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                                 // canRequestAds check, so consent given in an earlier session
                                 // still lets ads start.
                                 if (loadAndShowError != null) {
-                                    Log.w(TAG1, String.format("%s: %s",
+                                    Log.w(TAG_CONSENT_FORM_ERROR, String.format("%s: %s",
                                             loadAndShowError.getErrorCode(),
                                             loadAndShowError.getMessage()));
                                 }
@@ -861,7 +861,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                                 }
                             });
                 },
-                requestConsentError -> Log.w(TAG1, String.format("%s: %s",
+                requestConsentError -> Log.w(TAG_CONSENT_FORM_ERROR, String.format("%s: %s",
                         requestConsentError.getErrorCode(),
                         requestConsentError.getMessage())));
 
@@ -1217,21 +1217,21 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 try {
-                    Log.i("AdLoadError B", "Failed to load ad: "
+                    Log.i(TAG_BANNER_LOAD_ERROR, "Failed to load ad: "
                             + "Code: " + adError.getCode()
                             + ", Domain: " + adError.getDomain()
                             + ", Message: " + adError.getMessage()
                             + ", Cause: " + adError.getCause());
                 } catch (NullPointerException e) {
-                    Log.e("AdLoadError B", "Failed to load ad. Cause is null.");
+                    Log.e(TAG_BANNER_LOAD_ERROR, "Failed to load ad. Cause is null.");
                 }
 
                 // Retries every 2 seconds with the same request. Once 500 failures have built up,
                 // about 1000 seconds of retries in total, the banner is hidden for good. The
                 // Handler created here posts to the looper of the thread running this callback.
-                if (adLoadRetryCount < 500) {
+                if (adLoadRetryCount < MAX_AD_LOAD_RETRIES) {
                     adLoadRetryCount++;
-                    Log.i("BANNER LOADED", "Count " + String.valueOf(adLoadRetryCount));
+                    Log.i(TAG_BANNER_LOADED, "Count " + String.valueOf(adLoadRetryCount));
                     new android.os.Handler().postDelayed(
                             () -> adView_dayPomo.loadAd(adRequest),
                             2000);
@@ -1289,17 +1289,17 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 try {
-                    Log.i("AdLoadError I", "Failed to load ad: "
+                    Log.i(TAG_INTERSTITIAL_LOAD_ERROR, "Failed to load ad: "
                             + "Code: " + adError.getCode()
                             + ", Domain: " + adError.getDomain()
                             + ", Message: " + adError.getMessage()
                             + ", Cause: " + adError.getCause());
                 } catch (NullPointerException e) {
-                    Log.e("AdLoadError I", "Failed to load ad. Cause is null.");
+                    Log.e(TAG_INTERSTITIAL_LOAD_ERROR, "Failed to load ad. Cause is null.");
                 }
-                if (interstitialAdLoadRetryCount < 50) {
+                if (interstitialAdLoadRetryCount < MAX_INTERSTITIAL_AD_LOAD_RETRIES) {
                     interstitialAdLoadRetryCount++;
-                    Log.i("INTERSTITIAL LOADED", "Count " + String.valueOf(interstitialAdLoadRetryCount));
+                    Log.i(TAG_INTERSTITIAL_LOADED, "Count " + String.valueOf(interstitialAdLoadRetryCount));
                     new android.os.Handler().postDelayed(
                             () -> loadInterstitialGoogleAd(),
                             2000);
@@ -1866,7 +1866,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                             // Request the permission
                             ActivityCompat.requestPermissions(DayPomoActivity.this,
                                     new String[]{Manifest.permission.POST_NOTIFICATIONS},
-                                    10);
+                                    PERMISSION_REQUEST_CODE);
 
                             startTimer();
 
@@ -3010,8 +3010,8 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                         updateActivityPomodoroMinutesForToday();
                         updateTotalActivityPomodoroMinutesForToday();
 
-                        // The delay of 60600 ms is slightly longer than one minute.
-                        updateTextViewHandler2.postDelayed(this, 60600);
+                        // UPDATE_INTERVAL, 60600 ms, is slightly longer than one minute.
+                        updateTextViewHandler2.postDelayed(this, UPDATE_INTERVAL);
                     }
                 };
                 updateTextViewHandler2.post(updateTextViewRunnable2);
@@ -3072,7 +3072,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                 // finish handling still runs.
                 moveToBackground();
             } catch (IllegalStateException e) {
-                Log.i(TAG5, " " + e.getMessage());
+                Log.i(TAG_BACKGROUND_STATE_EXCEPTION, " " + e.getMessage());
             }
 
             cancelNotification();
@@ -3153,7 +3153,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
             try {
                 moveToBackground();
             } catch (IllegalStateException e) {
-                Log.i(TAG5, " " + e.getMessage());
+                Log.i(TAG_BACKGROUND_STATE_EXCEPTION, " " + e.getMessage());
             }
 
             cancelNotification();
@@ -3555,7 +3555,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
         try {
             moveToBackground();
         } catch (IllegalStateException e) {
-            Log.i(TAG5," " + e.getMessage());
+            Log.i(TAG_BACKGROUND_STATE_EXCEPTION," " + e.getMessage());
         }
         cancelNotification();
     }
@@ -3599,7 +3599,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
         try {
             moveToForeground();
         } catch (IllegalStateException e) {
-            Log.i(TAG4," " + e.getMessage());
+            Log.i(TAG_FOREGROUND_STATE_EXCEPTION," " + e.getMessage());
         }
     }
 

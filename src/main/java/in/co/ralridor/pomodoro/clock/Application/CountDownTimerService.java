@@ -85,7 +85,7 @@ public class CountDownTimerService extends Service {
     private MyShutdownReceiver myShutdownReceiver;
     private String selectedNotificationSound;
 
-    private String TAG1 = "FOREGROUND EXCEPTION";
+    private String TAG_FOREGROUND_EXCEPTION = "FOREGROUND EXCEPTION";
 
     @Override
     public void onCreate() {
@@ -301,7 +301,7 @@ public class CountDownTimerService extends Service {
                     startForeground(1, buildNotificationNo1());
                 }
             } catch (Exception e) {
-                Log.i(TAG1, " " + e.getMessage());
+                Log.i(TAG_FOREGROUND_EXCEPTION, " " + e.getMessage());
 
             }
 
