@@ -158,14 +158,14 @@ public class TimerTest extends AppTest {
     @Test
     public void timerScreenShowsTodaysPomodoroMinutes() {
         startPomodoro();
-        Runnable refresh = ReflectionHelpers.getField(activity, "updateTextViewRunnable2");
+        Runnable refresh = ReflectionHelpers.getField(activity, "minuteUpdateRunnable");
         assertNotNull(refresh);
         assertEquals(View.GONE, view(R.id.tv_dayPomoActivityTotalPomodoroMinutes).getVisibility());
         advance(2 * 60 + 30);
         assertEquals("2 " + activity.getString(R.string.plural_minutes), text(R.id.tv_dayPomoActivityPomodoroMinutes));
         assertEquals("(2)", text(R.id.tv_dayPomoActivityTotalPomodoroMinutes));
         // Each status broadcast replaces the minute refresh; it does not add another.
-        assertFalse(((Handler) ReflectionHelpers.getField(activity, "updateTextViewHandler2")).hasCallbacks(refresh));
+        assertFalse(((Handler) ReflectionHelpers.getField(activity, "minuteUpdateHandler")).hasCallbacks(refresh));
     }
 
     @Test

@@ -232,7 +232,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
      * nothing is refreshed and scheduleMidnightUpdate is not called, so this run schedules nothing
      * further.
      */
-    private final Runnable updateTextViewRunnable1 = new Runnable() {
+    private final Runnable midnightUpdateRunnable = new Runnable() {
         @Override
         public void run() {
             boolean canStartScheduler;
@@ -253,7 +253,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
      * built.
      */
     // Drag-and-drop reordering of the main activities; swapping stored positions in Realm
-    private final ItemTouchHelper.SimpleCallback callback1 = new ItemTouchHelper.SimpleCallback(
+    private final ItemTouchHelper.SimpleCallback mainPomoDragCallback = new ItemTouchHelper.SimpleCallback(
             ItemTouchHelper.UP | ItemTouchHelper.DOWN,
             0) {
         // ItemTouchHelper calls this once for each row the dragged row passes over. Each call is a
@@ -534,16 +534,16 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
     private int pomodoroCount;
     private ScrollView sv_dayPomoEmpty;
     /**
-     * updateTextViewHandler1 posts updateTextViewRunnable1 once at the next midnight, while
-     * updateTextViewHandler2 repeats the minute refresh.
+     * midnightUpdateHandler posts midnightUpdateRunnable once at the next midnight, while
+     * minuteUpdateHandler repeats the minute refresh.
      *
-     * Pending posts are cleared at different points: updateTextViewHandler1 in onDestroy and
-     * updateTextViewHandler2 in onPause. removeCallbacksAndMessages(null) drops every queued
+     * Pending posts are cleared at different points: midnightUpdateHandler in onDestroy and
+     * minuteUpdateHandler in onPause. removeCallbacksAndMessages(null) drops every queued
      * runnable and message.
      */
-    private Handler updateTextViewHandler1;
-    private Handler updateTextViewHandler2;
-    private Runnable updateTextViewRunnable2;
+    private Handler midnightUpdateHandler;
+    private Handler minuteUpdateHandler;
+    private Runnable minuteUpdateRunnable;
     //VARIABLES HERE
     // ID of the current day pomo time
     /**
@@ -1937,8 +1937,8 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
 
         // A Handler built with no arguments binds to the Looper of the calling thread, here the
         // main thread, so anything posted to it runs on the UI thread.
-        updateTextViewHandler1 = new Handler();
-        updateTextViewHandler2 = new Handler();
+        midnightUpdateHandler = new Handler();
+        minuteUpdateHandler = new Handler();
         mediaPlayerHandler = new Handler();
 
         scheduleMidnightUpdate();
@@ -2757,7 +2757,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
         long timeUntilMidnightMillis = nextMidnight.getTimeInMillis() - System.currentTimeMillis();
 
         // Schedule the next update at the start of the next day
-        updateTextViewHandler1.postDelayed(updateTextViewRunnable1, timeUntilMidnightMillis);
+        midnightUpdateHandler.postDelayed(midnightUpdateRunnable, timeUntilMidnightMillis);
     }
 
     /**
@@ -3002,8 +3002,8 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                 updateCountDownTimerLayout();
 
                 //Start runnable to refresh today's pomodoro minutes text views, in place of the last one
-                updateTextViewHandler2.removeCallbacksAndMessages(null);
-                updateTextViewRunnable2 = new Runnable() {
+                minuteUpdateHandler.removeCallbacksAndMessages(null);
+                minuteUpdateRunnable = new Runnable() {
                     @Override
                     public void run() {
                         // Update the text view here
@@ -3011,10 +3011,10 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                         updateTotalActivityPomodoroMinutesForToday();
 
                         // UPDATE_INTERVAL, 60600 ms, is slightly longer than one minute.
-                        updateTextViewHandler2.postDelayed(this, UPDATE_INTERVAL);
+                        minuteUpdateHandler.postDelayed(this, UPDATE_INTERVAL);
                     }
                 };
-                updateTextViewHandler2.post(updateTextViewRunnable2);
+                minuteUpdateHandler.post(minuteUpdateRunnable);
             }
         };
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from within the same app.
@@ -3520,8 +3520,8 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
             startSimpleResetCountDownService();
         }
 
-        if(updateTextViewHandler1 != null) {
-            updateTextViewHandler1.removeCallbacksAndMessages(null);
+        if(midnightUpdateHandler != null) {
+            midnightUpdateHandler.removeCallbacksAndMessages(null);
         }
 
         if (realm != null) {
@@ -3579,8 +3579,8 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
     @Override
     protected void onPause() {
         super.onPause();
-        if(updateTextViewHandler2 != null) {
-            updateTextViewHandler2.removeCallbacksAndMessages(null);
+        if(minuteUpdateHandler != null) {
+            minuteUpdateHandler.removeCallbacksAndMessages(null);
         }
         if (countDownTimerStatusReceiver != null) {
             unregisterReceiver(countDownTimerStatusReceiver);
@@ -3732,7 +3732,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
         rv_mainPomoLayout.setAdapter(mainPomoActivityAdapter);
         // A new ItemTouchHelper is attached on each build, and each build creates a new recycler
         // view.
-        new ItemTouchHelper(callback1).attachToRecyclerView(rv_mainPomoLayout);
+        new ItemTouchHelper(mainPomoDragCallback).attachToRecyclerView(rv_mainPomoLayout);
         // Restores the saved position, then showLayoutMainPomo is called.
         rv_mainPomoLayout.scrollToPosition(mainPomoActivityLastPosition);
         showLayoutMainPomo();
