@@ -6641,7 +6641,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                  FileOutputStream fileOutputStream =
                          new FileOutputStream(Objects.requireNonNull(pfd).getFileDescriptor())) {
                 File realmFile = new File(realm.getPath());
-                byte[] realmFileBytes = method(realmFile);
+                byte[] realmFileBytes = readFileBytes(realmFile);
                 fileOutputStream.write(realmFileBytes);
             }
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -6660,7 +6660,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
     }
 
     // Reads the whole file into a byte array.
-    private byte[] method(File file) throws IOException {
+    private byte[] readFileBytes(File file) throws IOException {
         try (FileInputStream fileInputStream = new FileInputStream(file)) {
             byte[] bytes = new byte[(int) file.length()];
             fileInputStream.read(bytes);

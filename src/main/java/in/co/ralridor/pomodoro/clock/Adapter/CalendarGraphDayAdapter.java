@@ -196,9 +196,9 @@ public class CalendarGraphDayAdapter extends RecyclerView.Adapter<CalendarGraphD
         int teal_5 = R.color.teal_5;
         int rustic_red_6 = R.color.rustic_red_6;
         int crimson_7 = R.color.crimson_7;
-        int indigo_8 = R.color.steel_blue_8;
+        int steel_blue_8 = R.color.steel_blue_8;
         int byzantine_9 = R.color.byzantine_9;
-        int dart_cyan_10 = R.color.dark_cyan_10;
+        int dark_cyan_10 = R.color.dark_cyan_10;
         int default_color = R.color.night_main_activity_color_shade2;
 
         int finalIntColor = (Objects.equals(selectedColor, "#135196")) ? deep_sky_blue_1 :
@@ -208,9 +208,9 @@ public class CalendarGraphDayAdapter extends RecyclerView.Adapter<CalendarGraphD
                                         (Objects.equals(selectedColor, "#00805A")) ? teal_5 :
                                                 (Objects.equals(selectedColor, "#CE594E")) ? rustic_red_6:
                                                         (Objects.equals(selectedColor, "#AE264A")) ? crimson_7 :
-                                                                (Objects.equals(selectedColor, "#425779")) ? indigo_8 :
+                                                                (Objects.equals(selectedColor, "#425779")) ? steel_blue_8 :
                                                                         (Objects.equals(selectedColor, "#6F346E")) ? byzantine_9:
-                                                                                (Objects.equals(selectedColor, "#196A80")) ? dart_cyan_10 :
+                                                                                (Objects.equals(selectedColor, "#196A80")) ? dark_cyan_10 :
                                                                                         default_color;
 
         // A null theme means the color is resolved without theme attributes.

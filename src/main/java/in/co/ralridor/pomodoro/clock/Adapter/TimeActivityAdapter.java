@@ -102,13 +102,13 @@ public class TimeActivityAdapter extends RecyclerView.Adapter<TimeActivityAdapte
         // The position is read from the holder rather than the bind argument, so the row number
         // and the list item agree after earlier removals or inserts.
         int getListPosition = holder.getAbsoluteAdapterPosition();
-        DayPomoTimeModel getPosition = dayPomoTimeModelList.get(getListPosition);
+        DayPomoTimeModel dayPomoTime = dayPomoTimeModelList.get(getListPosition);
 
         //position increment
         holder.tv_timeActivityLayoutNumber.setText(String.valueOf(getListPosition + 1));
 
         //Session type name
-        String sessionType = getPosition.get_dayPomoTime_selectedTimerType();
+        String sessionType = dayPomoTime.get_dayPomoTime_selectedTimerType();
         // Only the three known type strings set the label. Any other value keeps whatever
         // timerType held from the previous bind, because timerType is an adapter field, not a
         // local.
@@ -130,7 +130,7 @@ public class TimeActivityAdapter extends RecyclerView.Adapter<TimeActivityAdapte
 
         // Pomodoro rows take the colour chosen for the parent activity. Break rows always use one
         // fixed background and text colour.
-        if (getPosition.get_dayPomoTime_selectedTimerType().equals("POMODORO")) {
+        if (dayPomoTime.get_dayPomoTime_selectedTimerType().equals("POMODORO")) {
 
             // With no matching MainPomoActivityModel, the row keeps whatever background and
             // delete-button tint the recycled view already had.
@@ -157,7 +157,7 @@ public class TimeActivityAdapter extends RecyclerView.Adapter<TimeActivityAdapte
                     activity, R.color.night_rvlayout_background_color), PorterDuff.Mode.MULTIPLY);
         }
 
-        String mStartTime = getPosition.get_dayPomoTime_localDateStartTime();
+        String mStartTime = dayPomoTime.get_dayPomoTime_localDateStartTime();
         // Uses the saved app language, so the AM/PM marker follows the in-app choice rather than
         // the device setting.
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("h:mm a", locale);
@@ -170,8 +170,8 @@ public class TimeActivityAdapter extends RecyclerView.Adapter<TimeActivityAdapte
         // Elapsed time in whole minutes, truncated: allotted minus remaining, divided by 60 000.
         // Example: allotted 1 500 000 and remaining 330 000 gives 1 170 000 / 60 000 = 19 (19.5
         // rounds down). Anything under 60 000 ms gives 0 and is shown as "<1".
-        long remainingTime = (getPosition.get_dayPomoTime_allottedTimerTimeInMillis() - getPosition.get_dayPomoTime_remainingTimerTimeInMillis()) / (60 * 1000);
-        int calculateMinutes = (int) remainingTime;
+        long elapsedMinutes = (dayPomoTime.get_dayPomoTime_allottedTimerTimeInMillis() - dayPomoTime.get_dayPomoTime_remainingTimerTimeInMillis()) / (60 * 1000);
+        int calculateMinutes = (int) elapsedMinutes;
         // Three label forms: "<1" with the singular unit, exactly 1 with the singular unit,
         // otherwise the plural unit.
         if (calculateMinutes < 1) {

@@ -75,8 +75,8 @@ public class NewDataModel extends RealmObject {
      * Sets the primary key. Once an object is managed by Realm, its primary key cannot be changed,
      * so call this only before the object is first stored.
      */
-    public void set_newData_ID(int _newData_createdDate) {
-        this._newData_ID = _newData_createdDate;
+    public void set_newData_ID(int _newData_ID) {
+        this._newData_ID = _newData_ID;
     }
 
     public String get_newData_nextInterstitialAdTime() {
