@@ -5114,16 +5114,16 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
         // CoordinatorLayout params, which is why the cast holds.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams();
         // MATCH_PARENT is -1, so the sheet container is stretched to the full window height.
-        layoutParams.height = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // design_bottom_sheet is the Material id of the sheet frame; the stretched params are
         // applied to it so the behavior below controls that frame.
-        View bottomSheet = (View) Objects.requireNonNull(bottomSheetSettingDialog.getWindow()).findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        View bottomSheet = Objects.requireNonNull(bottomSheetSettingDialog.getWindow()).findViewById(com.google.android.material.R.id.design_bottom_sheet);
         bottomSheet.setLayoutParams(layoutParams);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // Peek height 0, expanded state and dragging off together make the sheet open fully and
         // stay there, so it closes only through the close button or a normal dialog dismissal.
         bottomSheetBehavior.setPeekHeight(0);
-        bottomSheetBehavior.setMaxWidth((int) ViewGroup.LayoutParams.MATCH_PARENT);
+        bottomSheetBehavior.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheetBehavior.setDraggable(false);
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -5132,7 +5132,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                 // Keep the sheet expanded if a drag starts.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     bottomSheetBehavior.setPeekHeight(0);
-                    bottomSheetBehavior.setMaxWidth((int) ViewGroup.LayoutParams.MATCH_PARENT);
+                    bottomSheetBehavior.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     bottomSheetBehavior.setDraggable(false);
                 }
@@ -5289,7 +5289,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                     // sheet.
                     layoutParamsEditTime.height = getResources().getDisplayMetrics().heightPixels - convertDpToPx();
 
-                    final View bottomSheetEditTime = (View) Objects.requireNonNull(bottomSheetEditTimeDialog.getWindow()).
+                    final View bottomSheetEditTime = Objects.requireNonNull(bottomSheetEditTimeDialog.getWindow()).
                             findViewById(com.google.android.material.R.id.design_bottom_sheet);
                     bottomSheetEditTime.setLayoutParams(layoutParamsEditTime);
                     ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
@@ -5299,7 +5299,7 @@ public class DayPomoActivity extends AppCompatActivity implements MyInterface {
                     // the drag-state callback.
                     final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetEditTime);
                     bottomSheetBehavior.setPeekHeight(0);
-                    bottomSheetBehavior.setMaxWidth((int) ViewGroup.LayoutParams.MATCH_PARENT);
+                    bottomSheetBehavior.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     bottomSheetBehavior.setDraggable(false);
 
